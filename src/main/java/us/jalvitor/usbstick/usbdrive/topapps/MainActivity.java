@@ -76,6 +76,11 @@ public class MainActivity extends FragmentActivity {
 		super.onResume();
 	}
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(showAdRunnable);
+		super.onDestroy();
+	}
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_main, menu);
 		return true;

@@ -20,7 +20,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 
@@ -96,7 +98,8 @@ public class MainActivityTest {
 
     @Test
     public void interstitialShowsThreeSecondsAfterCheckAndReloadsAfterClose() {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertTrue(activity.interstitialAd.isLoaded());
         assertEquals(INTERSTITIAL_LOADED, ads().get(0));
         tap(activity);
@@ -107,5 +110,11 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("InterstitialAd shown", "InterstitialAd closed", INTERSTITIAL_LOADED),
                 log.subList(log.size() - 3, log.size()));
         assertTrue(activity.interstitialAd.isLoaded());
+
+        ShadowLog.clear();
+        tap(activity);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!ads().contains("InterstitialAd shown"));
     }
 }
