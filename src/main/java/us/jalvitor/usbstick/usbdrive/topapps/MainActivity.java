@@ -234,15 +234,15 @@ public class MainActivity extends FragmentActivity {
 			// Each ID is shown as four upper-case hex digits and then in decimal, e.g. vendor 4660
 			// becomes "0x1234 (4660)".
 			report += "\r\n  Vendor 0x"
-					+ (String.format("%04X", (Integer.valueOf(usbDevice.getVendorId()))))
+					+ String.format("%04X", usbDevice.getVendorId())
 					+ " ("
 					+ usbDevice.getVendorId()
 					+ ")\r\n  Device 0x"
-					+ (String.format("%04X", (Integer.valueOf(usbDevice.getDeviceId()))))
+					+ String.format("%04X", usbDevice.getDeviceId())
 					+ " ("
 					+ usbDevice.getDeviceId()
 					+ ")\r\n  Product 0x"
-					+ (String.format("%04X", (Integer.valueOf(usbDevice.getProductId()))))
+					+ String.format("%04X", usbDevice.getProductId())
 					+ " ("
 					+ usbDevice.getProductId()
 					+ ")"
